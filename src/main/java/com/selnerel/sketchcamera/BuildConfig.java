@@ -1,0 +1,5 @@
+package com.selnerel.sketchcamera;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
