@@ -351,7 +351,7 @@ public class IntentCamera extends Activity implements
 					// The saved image goes through the current GPUImage filter. The progress
 					// dialog is dismissed on the UI thread. The resulting uri is returned to the
 					// caller in the "data" extra with RESULT_OK, and then the activity finishes.
-					mGPUImage.saveToPictures(bitmap, filepath, new GPUImage.OnPictureSavedListener() {
+					mGPUImage.saveToPictures(bitmap, "Vintage", pictureFile.getName(), new GPUImage.OnPictureSavedListener() {
 						
 						@Override
 						public void onPictureSaved(Uri uri) {

@@ -268,7 +268,7 @@ public class Save extends Activity implements View.OnClickListener {
         @Override
         protected Void doInBackground(Void... arg0) {
 
-            Intent postOnFacebookWallIntent = new Intent(Save.this, ShareusOnFacebook.class);
+            Intent postOnFacebookWallIntent = new Intent(Save.this, ShareOnFacebook.class);
             postOnFacebookWallIntent.putExtra("facebookMessage", "is integrating stuff again.");
             startActivity(postOnFacebookWallIntent);
 
