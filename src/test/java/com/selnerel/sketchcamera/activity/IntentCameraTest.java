@@ -1,0 +1,81 @@
+package com.selnerel.sketchcamera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.selnerel.sketchcamera.R;
+
+import java.io.File;
+
+import host.Device;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class IntentCameraTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final File vintage = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Vintage");
+
+    @Before
+    public void setUp() {
+        Device.setUp();
+    }
+
+    /** Answers the request as the app resolves it, and returns the path of the uri given back. */
+    private String capture(Intent request) throws Exception {
+        request.setComponent(app.getPackageManager().resolveActivity(request, 0).activityInfo.getComponentName());
+        assertEquals(IntentCamera.class.getName(), request.getComponent().getClassName());
+        ActivityController<IntentCamera> controller = Robolectric.buildActivity(IntentCamera.class, request).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.windowFocusChanged(true);
+        IntentCamera a = controller.get();
+        a.findViewById(R.id.button_capture).performClick();
+        Jobs.until(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        Uri data = shadowOf(a).getResultIntent().getParcelableExtra("data");
+        try (Cursor cursor = app.getContentResolver().query(data, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            return cursor.getString(0);
+        }
+    }
+
+    @Test
+    public void withoutExtraOutputThePictureGoesToVintage() throws Exception {
+        File saved = new File(capture(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)));
+        assertEquals(vintage, saved.getParentFile());
+        assertTrue(saved.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
+        assertEquals(960, BitmapFactory.decodeFile(saved.getPath()).getHeight());
+    }
+
+    @Test
+    public void withExtraOutputThePictureGoesToTheAskedPath() throws Exception {
+        File asked = new File(app.getCacheDir(), "asked.jpg");
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, asked.getPath());
+        Uri output = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+
+        String saved = capture(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output));
+        assertEquals(1280, BitmapFactory.decodeFile(asked.getPath()).getWidth());
+        assertEquals(new File(vintage, "asked.jpg").getPath(), saved);
+        assertTrue(new File(saved).exists());
+    }
+}
