@@ -111,15 +111,12 @@ public class EffectsTest {
 	}
 
 	@Test
-	public void overlayScreenOnlyBrightens() {
-		Bitmap opath = solid(Color.rgb(100, 150, 200));
-		Bitmap out = new OverlayEffects().OverlayCall(opath,
-				RuntimeEnvironment.getApplication().getResources(), R.drawable.paper);
+	public void overlayScreensSourceOverTexture() {
+		// tan_paper is (210, 180, 140); screen gives 255 - (255 - a)(255 - b) / 255 per channel.
+		Bitmap out = new OverlayEffects().OverlayCall(solid(Color.rgb(100, 150, 200)),
+				RuntimeEnvironment.getApplication().getResources(), R.drawable.tan_paper);
 		assertEquals(3, out.getWidth());
 		assertEquals(2, out.getHeight());
-		int[] a = ToneCurve.pixels(opath), b = ToneCurve.pixels(out);
-		for (int i = 0; i < a.length; i++)
-			for (int s = 0; s <= 16; s += 8)
-				assertTrue((b[i] >> s & 0xff) >= (a[i] >> s & 0xff));
+		near(Color.rgb(228, 224, 230), pixel(out), 2);
 	}
 }

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads' banner view: no ad service here, so it is a View that shows nothing.
+// Stand-in for Google Mobile Ads' banner view: no ad service here, so it is a View that shows
+// nothing and takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,6 +9,12 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+    }
+
+    /** Takes no room: there is nothing to show. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void setAdUnitId(String adUnitId) {
