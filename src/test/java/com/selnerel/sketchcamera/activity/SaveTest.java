@@ -62,7 +62,9 @@ public class SaveTest {
 
     @Test
     public void showsPictureAndWritesShareCopy() throws Exception {
-        size(((BitmapDrawable) ((ImageView) a.findViewById(R.id.Image)).getDrawable()).getBitmap());
+        ImageView image = (ImageView) a.findViewById(R.id.Image);
+        size(((BitmapDrawable) image.getDrawable()).getBitmap());
+        assertTrue(image.getHeight() > a.findViewById(R.id.publish).getHeight());
         Jobs.until(() -> a.ImageUri != null);
         size(BitmapFactory.decodeFile(shareFile().getPath()));
         size(BitmapFactory.decodeByteArray(Save.data, 0, Save.data.length));
