@@ -22,8 +22,8 @@ public final class Device {
     }
 
     /**
-     * OpenGL ES 2.0, mounted external storage, a back camera 0 and a front camera 1, and the
-     * MediaStore provider.
+     * OpenGL ES 2.0, mounted external storage holding the public folders, a back camera 0 and a front camera 1 that take
+     * pictures up to 1280x960, and the MediaStore provider.
      */
     public static void setUp() {
         ConfigurationInfo gl = new ConfigurationInfo();
@@ -31,15 +31,24 @@ public final class Device {
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // As on a phone, the public folders such as Pictures lie in external storage.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        DeviceCamera.OPEN.clear();
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
-    private static void addCamera(int id, int facing, int orientation) {
+    /** Adds camera id, as setUp adds its two. */
+    public static void addCamera(int id, int facing, int orientation) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = facing;
         info.orientation = orientation;
         ShadowCamera.addCameraInfo(id, info);
+        Camera camera = Camera.open(id);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("picture-size-values", "320x240,640x480,800x600,1280x960");
+        camera.setParameters(parameters);
+        camera.release();
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the camera device: like a real one it answers autofocus and takes a JPEG of the
-// picture size set in its parameters, both on the looper of the thread that opened it.
+// Stand-in for the camera device: like a real one it serves one client at a time, refuses a
+// picture size that it does not list, answers autofocus and takes a JPEG of the picture size set
+// in its parameters, both on the looper of the thread that opened it.
 package host;
 
 import android.graphics.Bitmap;
@@ -8,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -21,12 +24,34 @@ public class DeviceCamera extends ShadowCamera {
     @RealObject
     private Camera camera;
     private Looper looper;
+    private int id;
+
+    /** Ids of the cameras that are open and not yet released. */
+    static final Set<Integer> OPEN = new HashSet<Integer>();
 
     @Implementation
     protected static Camera open(int cameraId) {
+        if (!OPEN.add(cameraId)) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
         Camera camera = ShadowCamera.open(cameraId);
         ((DeviceCamera) Shadow.extract(camera)).looper = Looper.myLooper();
+        ((DeviceCamera) Shadow.extract(camera)).id = cameraId;
         return camera;
+    }
+
+    @Implementation
+    protected void release() {
+        OPEN.remove(id);
+        super.release();
+    }
+
+    @Implementation
+    protected void setParameters(Camera.Parameters parameters) {
+        if (!parameters.getSupportedPictureSizes().contains(parameters.getPictureSize())) {
+            throw new RuntimeException("setParameters failed");
+        }
+        super.setParameters(parameters);
     }
 
     @Implementation
@@ -44,6 +69,7 @@ public class DeviceCamera extends ShadowCamera {
             final Camera.PictureCallback jpeg) {
         Camera.Size size = getParameters().getPictureSize();
         final byte[] frame = frame(size.width, size.height);
+        camera.stopPreview();
         new Handler(looper).post(new Runnable() {
             @Override
             public void run() {

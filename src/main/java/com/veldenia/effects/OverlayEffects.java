@@ -23,7 +23,11 @@ public class OverlayEffects {
 		int height = opath.getHeight();
 		Bitmap bitmap = BitmapFactory.decodeResource(res, imagepath);
 		bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-		Bitmap Image = BitmapFactory.decodeResource(res, R.drawable.blank);
+		// Decoded mutable, because at opath's own size the scale below returns it unchanged and the
+		// canvas draws on it.
+		BitmapFactory.Options mutable = new BitmapFactory.Options();
+		mutable.inMutable = true;
+		Bitmap Image = BitmapFactory.decodeResource(res, R.drawable.blank, mutable);
 		Image = Bitmap.createScaledBitmap(Image, width, height, true);
 		
 		

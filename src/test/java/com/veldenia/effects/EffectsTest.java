@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.selnerel.sketchcamera.R;
@@ -118,5 +119,12 @@ public class EffectsTest {
 		assertEquals(3, out.getWidth());
 		assertEquals(2, out.getHeight());
 		near(Color.rgb(228, 224, 230), pixel(out), 2);
+
+		// At the size of the blank drawable nothing is scaled.
+		Resources res = RuntimeEnvironment.getApplication().getResources();
+		Bitmap blank = BitmapFactory.decodeResource(res, R.drawable.blank);
+		Bitmap same = Bitmap.createBitmap(blank.getWidth(), blank.getHeight(), Bitmap.Config.ARGB_8888);
+		same.eraseColor(Color.rgb(100, 150, 200));
+		near(Color.rgb(228, 224, 230), pixel(new OverlayEffects().OverlayCall(same, res, R.drawable.tan_paper)), 2);
 	}
 }

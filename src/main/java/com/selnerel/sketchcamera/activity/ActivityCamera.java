@@ -307,16 +307,18 @@ public class ActivityCamera extends Activity implements SeekBar.OnSeekBarChangeL
     }
 
     /**
-     * Sets the picture size to 1280x960 and the rotation to 90, shoots, then re-saves the decoded
-     * JPEG through GPUImage with the current filter.
+     * Sets the picture size to 1280x960 where the camera lists it and the rotation to 90, shoots,
+     * then re-saves the decoded JPEG through GPUImage with the current filter.
      */
     private void takePicture() {
 
         Camera.Parameters params = mCamera.mCameraInstance.getParameters();
-        params.setPictureSize(1280, 960);
+        // A camera refuses a size it does not list, so without 1280x960 it keeps its own.
+        if (params.getSupportedPictureSizes().contains(mCamera.mCameraInstance.new Size(1280, 960)))
+            params.setPictureSize(1280, 960);
         params.setRotation(90);
         mCamera.mCameraInstance.setParameters(params);
-        // Only logs the supported picture sizes. The size set above is not checked against them.
+        // Only logs the supported picture sizes.
         for (Camera.Size size : mCamera.mCameraInstance
                 .getParameters().getSupportedPictureSizes()) {
             Log.i("ASDF", "Supported: " + size.width
@@ -332,20 +334,29 @@ public class ActivityCamera extends Activity implements SeekBar.OnSeekBarChangeL
                         final File pictureFile = getOutputMediaFile(MEDIA_TYPE_IMAGE);
                         if (pictureFile == null) {
                             Log.d("ASDF", "Error creating media file, check storage permissions");
+                            captureFailed(camera);
                             return;
                         }
 
                         try {
                             FileOutputStream fos = new FileOutputStream(
                                     pictureFile);
-                            fos.write(data);
-                            fos.close();
+                            try {
+                                fos.write(data);
+                            } finally {
+                                fos.close();
+                            }
                         } catch (FileNotFoundException e) {
                             Log.d("ASDF",
                                     "File not found: " + e.getMessage());
+                            captureFailed(camera);
+                            return;
                         } catch (IOException e) {
                             Log.d("ASDF",
                                     "Error accessing file: " + e.getMessage());
+                            pictureFile.delete();
+                            captureFailed(camera);
+                            return;
                         }
 
                         // The raw JPEG is written out and then decoded back, because
@@ -382,6 +393,14 @@ public class ActivityCamera extends Activity implements SeekBar.OnSeekBarChangeL
                     }
                 });
 
+    }
+
+    /**
+     * After a capture that saved nothing, the button and the preview come back for another shot.
+     */
+    private void captureFailed(Camera camera) {
+        button_capture.setEnabled(true);
+        camera.startPreview();
     }
 
     /**
@@ -422,6 +441,12 @@ public class ActivityCamera extends Activity implements SeekBar.OnSeekBarChangeL
         private void setUpCamera(final int id) {
             Log.d("", "setup camera");
             mCameraInstance = getCameraInstance(id);
+            // A camera that is busy in another app or refused can't be shown, so the screen closes.
+            if (mCameraInstance == null) {
+                new IdcToast(getApplicationContext(), getString(R.string.oops_something_went_wrong));
+                finish();
+                return;
+            }
             parameters = mCameraInstance
                     .getParameters();
             flash_list = parameters

@@ -154,12 +154,19 @@ public class EffectsActivity extends Activity implements OnClickListener{
 			// raised to 1.
 			options.inSampleSize = Math.max(options.outWidth / scrwidth, 1);
 			src = BitmapFactory.decodeStream(is, null, options);
+			is.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
+		// A missing or unreadable picture leaves nothing to edit, so the screen closes.
+		if (src == null) {
+			new IdcToast(getApplicationContext(), getString(R.string.oops_something_went_wrong));
+			finish();
+			return;
+		}
 		Log.d("","src width="+src.getWidth() + " src height="+src.getHeight());
 		
 
@@ -586,11 +593,11 @@ public class EffectsActivity extends Activity implements OnClickListener{
 				try{
 					FileOutputStream out=new FileOutputStream(filename);
 					bmOut.compress(Bitmap.CompressFormat.JPEG, 100, out);
-					// check stays 0 if the file cannot be opened, and onPostExecute then shows the
-					// error toast.
-					check=1;
 					out.flush();
 					out.close();
+					// check stays 0 if the file cannot be opened or written, and onPostExecute
+					// then shows the error toast.
+					check=1;
 				}catch(FileNotFoundException e){					
 					
 				}

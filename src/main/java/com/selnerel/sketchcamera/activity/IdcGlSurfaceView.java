@@ -31,6 +31,7 @@ public class IdcGlSurfaceView extends GLSurfaceView {
 	void resize()
 	{
 		setMeasuredDimension(width, height);
+		requestLayout();
 	}
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

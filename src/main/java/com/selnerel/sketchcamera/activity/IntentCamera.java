@@ -298,8 +298,10 @@ public class IntentCamera extends Activity implements
 		try {
 			Parameters p = mCamera.mCameraInstance.getParameters();
 			// Picture size and rotation are applied before takePicture so that the JPEG uses them.
-			// Any exception here is only printed.
-			p.setPictureSize(1280, 960);
+			// A camera refuses a size it does not list, so without 1280x960 it keeps its own. Any
+			// exception here is only printed.
+			if (p.getSupportedPictureSizes().contains(mCamera.mCameraInstance.new Size(1280, 960)))
+				p.setPictureSize(1280, 960);
 			p.setRotation(90);
 			mCamera.mCameraInstance.setParameters(p);
 			for (Size s : mCamera.mCameraInstance.getParameters().getSupportedPictureSizes()) {
@@ -316,31 +318,52 @@ public class IntentCamera extends Activity implements
 					
 					// If the caller passed EXTRA_OUTPUT, its file path is looked up through the
 					// MediaStore DATA column and the JPEG is written there. Otherwise a new file
-					// under Pictures/Vintage is used.
+					// under Pictures/Vintage is used. A file uri gives no cursor and a provider
+					// without the column no path; then, as when the folder can't be made, nothing
+					// is written and the caller gets RESULT_CANCELED.
 					if(intent.hasExtra(MediaStore.EXTRA_OUTPUT)){
 						Uri mcaptureuri = (Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 						
 						String[] filePathColumn = {MediaStore.Images.Media.DATA};
 					Cursor cursor = getContentResolver().query(mcaptureuri, filePathColumn, null, null, null);
-				     cursor.moveToFirst();
-				     
+					filepath = null;
+					if (cursor != null && cursor.moveToFirst()) {
 					int columnindex = cursor.getColumnIndex(filePathColumn[0]);
+					if (columnindex >= 0)
 					 filepath = cursor.getString(columnindex);
+					}
+					if (cursor != null)
+						cursor.close();
 				     Log.d("", "intent camera mcaptureuri="+mcaptureuri.toString() +"picture path="+filepath);
 					}else{
 						filepath = getOutputMediaFile(MEDIA_TYPE_IMAGE);
+					}
+					if (filepath == null) {
+						cancelCapture();
+						return;
 					}
 
 					File pictureFile = new File(filepath);
 
 					try {
+					    // The caller's provider can name any file, so only one in shared storage
+					    // is written.
+					    if (!pictureFile.getCanonicalPath().startsWith(Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator))
+					        throw new FileNotFoundException(filepath + " is outside shared storage");
 					    FileOutputStream fos = new FileOutputStream(pictureFile);
-					    fos.write(data);
-					    fos.close();
+					    try {
+					        fos.write(data);
+					    } finally {
+					        fos.close();
+					    }
 					} catch (FileNotFoundException e) {
 					    Log.d("ASDF", "File not found: " + e.getMessage());
+					    cancelCapture();
+					    return;
 					} catch (IOException e) {
 					    Log.d("ASDF", "Error accessing file: " + e.getMessage());
+					    cancelCapture();
+					    return;
 					}  
 					
 					Bitmap bitmap = BitmapFactory.decodeFile(pictureFile.getAbsolutePath());
@@ -379,6 +402,15 @@ public class IntentCamera extends Activity implements
 		}
 	}
 	
+	/**
+	 * Ends a capture that wrote nothing: the caller gets RESULT_CANCELED.
+	 */
+	private void cancelCapture() {
+		progress.dismiss();
+		setResult(Activity.RESULT_CANCELED);
+		finish();
+	}
+
 	public static final int MEDIA_TYPE_IMAGE = 1;
 	public static final int MEDIA_TYPE_VIDEO = 2;
 	/**
@@ -536,6 +568,13 @@ public class IntentCamera extends Activity implements
 			
 			Log.d("", "setup camera");
 			mCameraInstance = getCameraInstance(id);
+			// A camera that is busy in another app or refused can't be shown, so the screen
+			// closes and the caller gets RESULT_CANCELED.
+			if (mCameraInstance == null) {
+				new IdcToast(getApplicationContext(), getString(R.string.oops_something_went_wrong));
+				finish();
+				return;
+			}
 			parameters = mCameraInstance.getParameters();
 
 			flash_list = parameters.getSupportedFlashModes();

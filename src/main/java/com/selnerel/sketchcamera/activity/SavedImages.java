@@ -226,6 +226,9 @@ public class SavedImages extends Activity {
                 // The adapter gets paths in the same order as files, so a grid position is also an
                 // index into files. Both must stay in step.
                 files = targetDirector.listFiles();
+                // listFiles gives null when the folder can't be read; the grid then stays empty.
+                if (files == null)
+                    files = new File[0];
 
                 for (File file : files) {
                     myImageAdapter.add(file.getAbsolutePath());
@@ -500,7 +503,9 @@ public class SavedImages extends Activity {
         public void onScanCompleted(String path, Uri uri) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(uri);
-            startActivity(intent);
+            // A file that the scanner does not take as media has no uri to view.
+            if (uri != null)
+                startActivity(intent);
             // Disconnects once the single scan completes. Each instance handles exactly one file.
             mMs.disconnect();
         }

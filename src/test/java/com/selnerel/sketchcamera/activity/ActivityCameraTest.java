@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -172,7 +173,7 @@ public class ActivityCameraTest {
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 
         ShadowCamera.clearCameraInfo();
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        Device.addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         assertEquals(View.GONE, launch().findViewById(R.id.img_switch_camera).getVisibility());
     }
 
@@ -187,6 +188,49 @@ public class ActivityCameraTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("\\d+\\.jpg"));
         assertEquals(1280, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+    }
+
+    @Test
+    public void captureKeepsTheCamerasOwnSizeWhenItLacks1280x960() throws Exception {
+        Camera device = Camera.open(0);
+        Camera.Parameters parameters = device.getParameters();
+        parameters.set("picture-size-values", "640x480");
+        parameters.setPictureSize(640, 480);
+        device.setParameters(parameters);
+        device.release();
+        ImageView capture = launch().findViewById(R.id.button_capture);
+        capture.performClick();
+        Jobs.until(capture::isEnabled);
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Sketch").listFiles();
+        assertEquals(640, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+    }
+
+    @Test
+    public void captureThatCannotWriteLeavesTheCameraReady() throws Exception {
+        File sketch = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Sketch");
+        File file = new File(sketch.getParentFile(), "file");
+        assertTrue(file.createNewFile()); // Sketch leads into a file, so it can't be made
+        java.nio.file.Files.createSymbolicLink(sketch.toPath(), new File(file, "Sketch").toPath());
+        ActivityCamera a = launch();
+        ImageView capture = a.findViewById(R.id.button_capture);
+        capture.performClick();
+        Jobs.until(capture::isEnabled);
+        assertTrue(shadowOf(camera(a)).isPreviewing());
+
+        sketch.delete(); // the raw file can't be written: its name is taken by a folder
+        for (long t = System.currentTimeMillis(), i = 0; i < 30; i++)
+            new File(sketch, new java.text.SimpleDateFormat("'IMG_'yyyyMMdd_HHmmss'.jpg'").format(t + 1000 * i)).mkdirs();
+        capture.performClick();
+        Jobs.until(capture::isEnabled);
+        assertTrue(shadowOf(camera(a)).isPreviewing());
+        assertEquals(30, sketch.listFiles().length);
+    }
+
+    @Test
+    public void busyCameraClosesTheScreenWithAMessage() {
+        Camera.open(0);
+        assertTrue(Robolectric.buildActivity(ActivityCamera.class).setup().get().isFinishing());
+        assertEquals("Oops, something went wrong", ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
     }
 
     @Test

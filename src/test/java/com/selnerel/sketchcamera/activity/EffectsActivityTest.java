@@ -121,6 +121,13 @@ public class EffectsActivityTest {
     }
 
     @Test
+    public void missingPictureClosesWithAMessage() throws Exception {
+        EffectsActivity b = Robolectric.buildActivity(EffectsActivity.class, new Intent().putExtra("imagePath", new File(pics, "none.jpg").getPath())).setup().get();
+        assertTrue(b.isFinishing());
+        assertEquals("Oops, something went wrong", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+    }
+
+    @Test
     public void backAsksBeforeFinishing() {
         a.onBackPressed();
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

@@ -1,6 +1,7 @@
 package com.selnerel.sketchcamera.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,8 +41,8 @@ public class IntentCameraTest {
         Device.setUp();
     }
 
-    /** Answers the request as the app resolves it, and returns the path of the uri given back. */
-    private String capture(Intent request) throws Exception {
+    /** Answers the request as the app resolves it, and returns the finished activity. */
+    private IntentCamera shoot(Intent request) throws Exception {
         request.setComponent(app.getPackageManager().resolveActivity(request, 0).activityInfo.getComponentName());
         assertEquals(IntentCamera.class.getName(), request.getComponent().getClassName());
         ActivityController<IntentCamera> controller = Robolectric.buildActivity(IntentCamera.class, request).setup();
@@ -50,6 +51,13 @@ public class IntentCameraTest {
         IntentCamera a = controller.get();
         a.findViewById(R.id.button_capture).performClick();
         Jobs.until(a::isFinishing);
+        controller.pause();
+        return a;
+    }
+
+    /** Returns the path of the uri given back. */
+    private String capture(Intent request) throws Exception {
+        IntentCamera a = shoot(request);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Uri data = shadowOf(a).getResultIntent().getParcelableExtra("data");
         try (Cursor cursor = app.getContentResolver().query(data, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
@@ -66,16 +74,56 @@ public class IntentCameraTest {
         assertEquals(960, BitmapFactory.decodeFile(saved.getPath()).getHeight());
     }
 
-    @Test
-    public void withExtraOutputThePictureGoesToTheAskedPath() throws Exception {
-        File asked = new File(app.getCacheDir(), "asked.jpg");
+    private Intent output(File asked) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, asked.getPath());
         Uri output = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output);
+    }
 
-        String saved = capture(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output));
+    @Test
+    public void withExtraOutputThePictureGoesToTheAskedPath() throws Exception {
+        File asked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "asked.jpg");
+        String saved = capture(output(asked));
         assertEquals(1280, BitmapFactory.decodeFile(asked.getPath()).getWidth());
         assertEquals(new File(vintage, "asked.jpg").getPath(), saved);
         assertTrue(new File(saved).exists());
+    }
+
+    @Test
+    public void outputsThatCannotBeWrittenCancelAndWriteNothing() throws Exception {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File own = new File(app.getCacheDir(), "asked.jpg"); // a file of this app, not shared
+        Intent[] requests = {output(own), output(dcim),
+                new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(dcim, "f.jpg")))};
+        for (Intent request : requests) {
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(shoot(request)).getResultCode());
+        }
+        assertFalse(own.exists());
+        assertEquals(0, dcim.list().length);
+
+        File file = new File(vintage.getParentFile(), "file"); // Vintage leads into a file, so it can't be made
+        assertTrue(file.createNewFile());
+        java.nio.file.Files.createSymbolicLink(vintage.toPath(), new File(file, "Vintage").toPath());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(shoot(new Intent(MediaStore.ACTION_IMAGE_CAPTURE))).getResultCode());
+    }
+
+    @Test
+    public void keepsTheCamerasOwnSizeWithout1280x960() throws Exception {
+        android.hardware.Camera device = android.hardware.Camera.open(0);
+        android.hardware.Camera.Parameters parameters = device.getParameters();
+        parameters.set("picture-size-values", "640x480");
+        parameters.setPictureSize(640, 480);
+        device.setParameters(parameters);
+        device.release();
+        assertEquals(640, BitmapFactory.decodeFile(capture(new Intent(MediaStore.ACTION_IMAGE_CAPTURE))).getWidth());
+    }
+
+    @Test
+    public void busyCameraClosesAndCancels() {
+        android.hardware.Camera.open(0);
+        IntentCamera a = Robolectric.buildActivity(IntentCamera.class, new Intent(MediaStore.ACTION_IMAGE_CAPTURE)).setup().get();
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
     }
 }

@@ -70,6 +70,15 @@ public class SavedImagesTest {
     }
 
     @Test
+    public void unreadableFolderShowsAnEmptyGrid() throws Exception {
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile()); // a file lists no pictures
+        SavedImages a = open().get();
+        assertEquals(0, ((GridView) a.findViewById(R.id.gridview)).getAdapter().getCount());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void withoutCardItToastsAndFinishes() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         SavedImages a = open().get();
