@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -26,15 +26,19 @@ public class DeviceCamera extends ShadowCamera {
     private Looper looper;
     private int id;
 
-    /** Ids of the cameras that are open and not yet released. */
-    static final Set<Integer> OPEN = new HashSet<Integer>();
+    /**
+     * The cameras that are open and not yet released, by id. Camera's finalizer releases too, so a
+     * release frees only its own camera's id.
+     */
+    static final Map<Integer, Camera> OPEN = new ConcurrentHashMap<Integer, Camera>();
 
     @Implementation
     protected static Camera open(int cameraId) {
-        if (!OPEN.add(cameraId)) {
+        if (OPEN.containsKey(cameraId)) {
             throw new RuntimeException("Fail to connect to camera service");
         }
         Camera camera = ShadowCamera.open(cameraId);
+        OPEN.put(cameraId, camera);
         ((DeviceCamera) Shadow.extract(camera)).looper = Looper.myLooper();
         ((DeviceCamera) Shadow.extract(camera)).id = cameraId;
         return camera;
@@ -42,7 +46,7 @@ public class DeviceCamera extends ShadowCamera {
 
     @Implementation
     protected void release() {
-        OPEN.remove(id);
+        OPEN.remove(id, camera);
         super.release();
     }
 
