@@ -45,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -192,12 +191,7 @@ public class ActivityCameraTest {
 
     @Test
     public void captureKeepsTheCamerasOwnSizeWhenItLacks1280x960() throws Exception {
-        Camera device = Camera.open(0);
-        Camera.Parameters parameters = device.getParameters();
-        parameters.set("picture-size-values", "640x480");
-        parameters.setPictureSize(640, 480);
-        device.setParameters(parameters);
-        device.release();
+        Jobs.only640x480();
         ImageView capture = launch().findViewById(R.id.button_capture);
         capture.performClick();
         Jobs.until(capture::isEnabled);
@@ -208,9 +202,7 @@ public class ActivityCameraTest {
     @Test
     public void captureThatCannotWriteLeavesTheCameraReady() throws Exception {
         File sketch = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Sketch");
-        File file = new File(sketch.getParentFile(), "file");
-        assertTrue(file.createNewFile()); // Sketch leads into a file, so it can't be made
-        java.nio.file.Files.createSymbolicLink(sketch.toPath(), new File(file, "Sketch").toPath());
+        Jobs.unmakeable(sketch);
         ActivityCamera a = launch();
         ImageView capture = a.findViewById(R.id.button_capture);
         capture.performClick();
@@ -230,7 +222,7 @@ public class ActivityCameraTest {
     public void busyCameraClosesTheScreenWithAMessage() {
         Camera.open(0);
         assertTrue(Robolectric.buildActivity(ActivityCamera.class).setup().get().isFinishing());
-        assertEquals("Oops, something went wrong", ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertEquals("Oops, something went wrong", Jobs.toast());
     }
 
     @Test

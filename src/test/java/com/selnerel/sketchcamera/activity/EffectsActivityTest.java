@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.selnerel.sketchcamera.R;
 
@@ -73,7 +72,7 @@ public class EffectsActivityTest {
     private String saveAndToast() throws Exception {
         a.findViewById(R.id.done).performClick();
         Jobs.until(() -> ShadowToast.getLatestToast() != null);
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+        return Jobs.toast();
     }
 
     @Test
@@ -124,7 +123,7 @@ public class EffectsActivityTest {
     public void missingPictureClosesWithAMessage() throws Exception {
         EffectsActivity b = Robolectric.buildActivity(EffectsActivity.class, new Intent().putExtra("imagePath", new File(pics, "none.jpg").getPath())).setup().get();
         assertTrue(b.isFinishing());
-        assertEquals("Oops, something went wrong", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertEquals("Oops, something went wrong", Jobs.toast());
     }
 
     @Test

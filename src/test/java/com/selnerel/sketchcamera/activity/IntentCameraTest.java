@@ -102,20 +102,13 @@ public class IntentCameraTest {
         assertFalse(own.exists());
         assertEquals(0, dcim.list().length);
 
-        File file = new File(vintage.getParentFile(), "file"); // Vintage leads into a file, so it can't be made
-        assertTrue(file.createNewFile());
-        java.nio.file.Files.createSymbolicLink(vintage.toPath(), new File(file, "Vintage").toPath());
+        Jobs.unmakeable(vintage);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(shoot(new Intent(MediaStore.ACTION_IMAGE_CAPTURE))).getResultCode());
     }
 
     @Test
     public void keepsTheCamerasOwnSizeWithout1280x960() throws Exception {
-        android.hardware.Camera device = android.hardware.Camera.open(0);
-        android.hardware.Camera.Parameters parameters = device.getParameters();
-        parameters.set("picture-size-values", "640x480");
-        parameters.setPictureSize(640, 480);
-        device.setParameters(parameters);
-        device.release();
+        Jobs.only640x480();
         assertEquals(640, BitmapFactory.decodeFile(capture(new Intent(MediaStore.ACTION_IMAGE_CAPTURE))).getWidth());
     }
 

@@ -1,16 +1,27 @@
 package com.selnerel.sketchcamera.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.selnerel.sketchcamera.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-/** What the activity tests share: waiting for background work, and making pictures. */
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * What the activity tests share: waiting for background work, making pictures, and the device or
+ * storage states that the error paths need.
+ */
 final class Jobs {
 
     private Jobs() {
@@ -39,5 +50,28 @@ final class Jobs {
             Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         return file;
+    }
+
+    /** Makes camera 0 list and take only 640x480 pictures. */
+    static void only640x480() {
+        Camera device = Camera.open(0);
+        Camera.Parameters parameters = device.getParameters();
+        parameters.set("picture-size-values", "640x480");
+        parameters.setPictureSize(640, 480);
+        device.setParameters(parameters);
+        device.release();
+    }
+
+    /** Makes dir a link that leads into a file, so that dir can't be made. */
+    static void unmakeable(File dir) throws Exception {
+        File file = new File(dir.getParentFile(), "file");
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+        Files.createSymbolicLink(dir.toPath(), new File(file, dir.getName()).toPath());
+    }
+
+    /** The text of the latest app toast. */
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 }
