@@ -44,10 +44,10 @@ import java.util.ArrayList;
 public class SavedImages extends Activity {
 
 
-    SharedPreferences sp;
-    SharedPreferences.Editor speditor;
-    SharedPreferences sp1;
-    SharedPreferences.Editor speditor1;
+    SharedPreferences sprate;
+    SharedPreferences.Editor sprateeditor;
+    SharedPreferences spratedone;
+    SharedPreferences.Editor spratedoneeditor;
     File[] files;
     int scrwidth;
     int scrheight;
@@ -74,7 +74,7 @@ public class SavedImages extends Activity {
         setContentView(R.layout.galleryview);
 
 
-        ViewGroup view = (ViewGroup) findViewById(R.id.adView);
+        ViewGroup adcontainer = (ViewGroup) findViewById(R.id.adView);
 
         AdView adView = new AdView(this);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
@@ -158,7 +158,7 @@ public class SavedImages extends Activity {
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         adView.loadAd(adRequest);
 
-        view.addView(adView);
+        adcontainer.addView(adView);
 
 
 
@@ -169,7 +169,7 @@ public class SavedImages extends Activity {
         camera.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Intent i = new Intent(SavedImages.this, ActivityCamera.class);
 
@@ -188,9 +188,6 @@ public class SavedImages extends Activity {
         GridView gridview = (GridView) findViewById(R.id.gridview);
         myImageAdapter = new ImageAdapter(this);
         gridview.setAdapter(myImageAdapter);
-        Boolean isSDPresent = Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED);
-
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             // finish() does not stop onCreate, but the else branch skips the rest. The toast uses
             // the application context, so it still appears after the activity closes.
@@ -221,11 +218,11 @@ public class SavedImages extends Activity {
                 Toast.makeText(getApplicationContext(), targetPath,
                         Toast.LENGTH_LONG).show();
 
-                File targetDirector = new File(targetPath);
+                File targetDirectory = new File(targetPath);
 
                 // The adapter gets paths in the same order as files, so a grid position is also an
                 // index into files. Both must stay in step.
-                files = targetDirector.listFiles();
+                files = targetDirectory.listFiles();
                 // listFiles gives null when the folder can't be read; the grid then stays empty.
                 if (files == null)
                     files = new File[0];
@@ -237,24 +234,24 @@ public class SavedImages extends Activity {
                 gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
 
                         // Stored in a field because the dialog callback runs later and reads
                         // files[pos].
-                        pos = arg2;
+                        pos = position;
 
-                        String i[] = {getString(R.string.edit), getString(R.string.view)};
-                        AlertDialog.Builder ab = new AlertDialog.Builder(SavedImages.this);
-                        ab.setTitle("Select Action");
-                        ab.setItems(i, new DialogInterface.OnClickListener() {
+                        String items[] = {getString(R.string.edit), getString(R.string.view)};
+                        AlertDialog.Builder builder = new AlertDialog.Builder(SavedImages.this);
+                        builder.setTitle("Select Action");
+                        builder.setItems(items, new DialogInterface.OnClickListener() {
 
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // Item 0 is "edit": registers the path with MediaStore, then opens
                                 // EffectsActivity with it.
-                                if (arg1 == 0) {
+                                if (which == 0) {
                                     ContentValues values = new ContentValues(1);
                                     values.put(MediaStore.Images.Media.DATA, files[pos].getAbsolutePath());
                                     getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -263,7 +260,7 @@ public class SavedImages extends Activity {
                                     intent.putExtra("imagePath", files[pos].getAbsolutePath());
                                     startActivity(intent);
 
-                                } else if (arg1 == 1) {
+                                } else if (which == 1) {
                                     // Item 1 is "view": the scanner opens a viewer once the scan
                                     // produces a content URI.
                                     new SingleMediaScanner(SavedImages.this, files[pos]);
@@ -272,7 +269,7 @@ public class SavedImages extends Activity {
 
                             }
                         });
-                        ab.show();
+                        builder.show();
 
 
                     }
@@ -319,21 +316,21 @@ public class SavedImages extends Activity {
     private void rate() {
 
 
-        sp1 = getSharedPreferences("ratedone", MODE_WORLD_READABLE);
+        spratedone = getSharedPreferences("ratedone", MODE_WORLD_READABLE);
 
-        speditor1 = sp1.edit();
+        spratedoneeditor = spratedone.edit();
 
-        if (!sp1.getBoolean("ratechecktrue", false)) {
+        if (!spratedone.getBoolean("ratechecktrue", false)) {
             ratecheck = ratecheck + 1;
-            sp = getSharedPreferences("ratereminder", MODE_WORLD_READABLE);
-            if (sp.getInt("ratecheckpref", 0) == 0) {
-                speditor = sp.edit();
-                speditor.putInt("ratecheckpref", ratecheck);
-                speditor.commit();
+            sprate = getSharedPreferences("ratereminder", MODE_WORLD_READABLE);
+            if (sprate.getInt("ratecheckpref", 0) == 0) {
+                sprateeditor = sprate.edit();
+                sprateeditor.putInt("ratecheckpref", ratecheck);
+                sprateeditor.commit();
             } else {
-                speditor = sp.edit();
-                speditor.putInt("ratecheckpref", (sp.getInt("ratecheckpref", 0) + 1));
-                speditor.commit();
+                sprateeditor = sprate.edit();
+                sprateeditor.putInt("ratecheckpref", (sprate.getInt("ratecheckpref", 0) + 1));
+                sprateeditor.commit();
             }
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SavedImages.this);
@@ -348,8 +345,8 @@ public class SavedImages extends Activity {
 
                             // Set only by "I Like It", which stops every later reminder. "Later"
                             // leaves it unset.
-                            speditor1.putBoolean("ratechecktrue", true);
-                            speditor1.commit();
+                            spratedoneeditor.putBoolean("ratechecktrue", true);
+                            spratedoneeditor.commit();
                         }
                     })
 
@@ -365,12 +362,12 @@ public class SavedImages extends Activity {
                             });
 
             // the reminder is shown on every second visit until the user rates
-            if (sp.getInt("ratecheckpref", 0) == 2) {
+            if (sprate.getInt("ratecheckpref", 0) == 2) {
 
                 alertDialogBuilder.show();
                 // clear() empties the whole "ratereminder" file, so the next read is 0.
-                speditor.clear();
-                speditor.commit();
+                sprateeditor.clear();
+                sprateeditor.commit();
             }
         }
 
@@ -388,11 +385,11 @@ public class SavedImages extends Activity {
 
         ArrayList<String> itemList = new ArrayList<String>();
         private Context mContext;
-        ImageLoader im;
+        ImageLoader imageLoader;
 
         public ImageAdapter(Context c) {
             mContext = c;
-            im = new ImageLoader(c);
+            imageLoader = new ImageLoader(c);
         }
 
         void add(String path) {
@@ -405,7 +402,7 @@ public class SavedImages extends Activity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
@@ -429,7 +426,7 @@ public class SavedImages extends Activity {
             } else {
                 imageView = (ImageView) convertView;
             }
-            im.DisplayImage(itemList.get(position), imageView);
+            imageLoader.DisplayImage(itemList.get(position), imageView);
 
             return imageView;
 
@@ -439,7 +436,7 @@ public class SavedImages extends Activity {
         /**
          * Decodes at reduced size to limit memory. Returns null if the file cannot be decoded.
          */
-        public Bitmap decodeSampledBitmapFromUri(String path, int reqWidth, int reqHeight) {
+        public Bitmap decodeSampledBitmapFromPath(String path, int reqWidth, int reqHeight) {
 
             Bitmap bm = null;
             // First decode with inJustDecodeBounds=true to check dimensions
@@ -486,18 +483,18 @@ public class SavedImages extends Activity {
      */
     public class SingleMediaScanner implements MediaScannerConnection.MediaScannerConnectionClient {
 
-        private MediaScannerConnection mMs;
+        private MediaScannerConnection mConnection;
         private File mFile;
 
         public SingleMediaScanner(Context context, File f) {
             mFile = f;
-            mMs = new MediaScannerConnection(context, this);
-            mMs.connect();
+            mConnection = new MediaScannerConnection(context, this);
+            mConnection.connect();
         }
 
         public void onMediaScannerConnected() {
             // scanFile is only called after the connection is up.
-            mMs.scanFile(mFile.getAbsolutePath(), null);
+            mConnection.scanFile(mFile.getAbsolutePath(), null);
         }
 
         public void onScanCompleted(String path, Uri uri) {
@@ -507,7 +504,7 @@ public class SavedImages extends Activity {
             if (uri != null)
                 startActivity(intent);
             // Disconnects once the single scan completes. Each instance handles exactly one file.
-            mMs.disconnect();
+            mConnection.disconnect();
         }
 
     }
