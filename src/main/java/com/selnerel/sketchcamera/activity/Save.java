@@ -99,7 +99,7 @@ public class Save extends Activity implements View.OnClickListener {
         share.setVisibility(View.INVISIBLE);
 
 
-        ViewGroup view = (ViewGroup) findViewById(R.id.adView);
+        ViewGroup adcontainer = (ViewGroup) findViewById(R.id.adView);
 
         AdView adView = new AdView(this);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
@@ -107,7 +107,7 @@ public class Save extends Activity implements View.OnClickListener {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        view.addView(adView);
+        adcontainer.addView(adView);
 
 
 
@@ -119,11 +119,11 @@ public class Save extends Activity implements View.OnClickListener {
 
         // Create ad request.
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
 
         // Begin loading your interstitial.
 
-        interstitial.loadAd(adRequest1);
+        interstitial.loadAd(interstitialRequest);
 
         interstitial.setAdListener(new AdListener() {
 
@@ -216,10 +216,10 @@ public class Save extends Activity implements View.OnClickListener {
 
             // Slides publish left by the full screen width, EffectsActivity.scrwidth, over 1000
             // ms.
-            TranslateAnimation translate1 = new TranslateAnimation(0, -EffectsActivity.scrwidth, 0, 0);
-            translate1.setDuration(1000);
+            TranslateAnimation publishSlide = new TranslateAnimation(0, -EffectsActivity.scrwidth, 0, 0);
+            publishSlide.setDuration(1000);
 
-            publish.startAnimation(translate1);
+            publish.startAnimation(publishSlide);
 
             // once the publish button has slid away, slide in the share buttons
             new Handler().postDelayed(new Runnable() {
@@ -236,19 +236,19 @@ public class Save extends Activity implements View.OnClickListener {
 
                     // fbshare enters from one screen width to the left and ends at its laid-out
                     // position.
-                    TranslateAnimation translate = new TranslateAnimation(-EffectsActivity.scrwidth, 0, 0, 0);
-                    translate.setDuration(1000);
+                    TranslateAnimation fbshareSlide = new TranslateAnimation(-EffectsActivity.scrwidth, 0, 0, 0);
+                    fbshareSlide.setDuration(1000);
 
-                    fbshare.startAnimation(translate);
+                    fbshare.startAnimation(fbshareSlide);
 
                     // Starting at screen width plus the button's own width puts share fully off
                     // the right edge. For example, 1080 + 200 starts it at 1280 px.
-                    TranslateAnimation translate2 = new TranslateAnimation(EffectsActivity.scrwidth + share.getWidth(), 0, 0, 0);
-                    translate2.setDuration(1000);
+                    TranslateAnimation shareSlide = new TranslateAnimation(EffectsActivity.scrwidth + share.getWidth(), 0, 0, 0);
+                    shareSlide.setDuration(1000);
 
                     // setAnimation starts the animation on the next draw, which the visibility
                     // change above triggers.
-                    share.setAnimation(translate2);
+                    share.setAnimation(shareSlide);
 
 
 
@@ -266,7 +266,7 @@ public class Save extends Activity implements View.OnClickListener {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
 
             Intent postOnFacebookWallIntent = new Intent(Save.this, ShareOnFacebook.class);
             postOnFacebookWallIntent.putExtra("facebookMessage", "is integrating stuff again.");
@@ -295,7 +295,7 @@ public class Save extends Activity implements View.OnClickListener {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
 
             Intent postOnFacebookWallIntent = new Intent(Save.this, ShareOnFacebook.class);
             postOnFacebookWallIntent.putExtra("facebookMessage", "is integrating stuff again.");
@@ -322,22 +322,19 @@ public class Save extends Activity implements View.OnClickListener {
      */
     private File savebitmap(Bitmap bmp) {
 
-        String temp = "Share";
-
         OutputStream outStream = null;
 
         String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-        String extStorageDirectory1 = Environment.getExternalStorageDirectory().toString();
 
-        File folder1 = new File(extStorageDirectory1 + "/" + getString(R.string.app_name) + "Temp");
+        File folder = new File(extStorageDirectory + "/" + getString(R.string.app_name) + "Temp");
         // The mkdirs result is not checked. If the folder is still missing, FileOutputStream
         // throws and the method returns null.
-        folder1.mkdirs();
+        folder.mkdirs();
 
-        File file = new File(extStorageDirectory + "/" + getString(R.string.app_name) + "Temp", temp + ".jpg");
+        File file = new File(extStorageDirectory + "/" + getString(R.string.app_name) + "Temp", "Share.jpg");
         if (file.exists()) {
             file.delete();
-            file = new File(extStorageDirectory + "/" + getString(R.string.app_name) + "Temp", temp + ".jpg");
+            file = new File(extStorageDirectory + "/" + getString(R.string.app_name) + "Temp", "Share.jpg");
         }
 
         try {
@@ -369,16 +366,16 @@ public class Save extends Activity implements View.OnClickListener {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
 
-            Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-            emailIntent.setType("image/*");
+            shareIntent.setType("image/*");
 
-            emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-            emailIntent.putExtra(Intent.EXTRA_TEXT, "Your text here");
-            emailIntent.putExtra(Intent.EXTRA_STREAM, ImageUri);
-            startActivity(Intent.createChooser(emailIntent, getString(R.string.app_name)));
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "Your text here");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, ImageUri);
+            startActivity(Intent.createChooser(shareIntent, getString(R.string.app_name)));
 
             return null;
         }
@@ -402,18 +399,18 @@ public class Save extends Activity implements View.OnClickListener {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
 
-            Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
 
-            emailIntent.setType("image/*");
-            emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+            shareIntent.setType("image/*");
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
             // setPackage limits the send to that one package.
-            emailIntent.setPackage("com.instagram.android");
-            emailIntent.putExtra(Intent.EXTRA_TEXT, "Your text here");
-            emailIntent.putExtra(Intent.EXTRA_STREAM, ImageUri);
-            startActivity(Intent.createChooser(emailIntent, "Your Awesome Pic..."));
+            shareIntent.setPackage("com.instagram.android");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "Your text here");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, ImageUri);
+            startActivity(Intent.createChooser(shareIntent, "Your Awesome Pic..."));
 
             return null;
         }
@@ -436,17 +433,17 @@ public class Save extends Activity implements View.OnClickListener {
     private class LoadTask extends AsyncTask<Void, Integer, Void> {
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             src.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             data = baos.toByteArray();
 
 
-            File mFile = savebitmap(src);
+            File file = savebitmap(src);
             // savebitmap returns null when the temp file could not be written
-            if (mFile != null) {
-                ImageUri = Uri.fromFile(mFile);
+            if (file != null) {
+                ImageUri = Uri.fromFile(file);
             }
 
             return null;
