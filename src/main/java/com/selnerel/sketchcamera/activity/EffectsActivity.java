@@ -76,7 +76,7 @@ public class EffectsActivity extends Activity implements OnClickListener{
 	File tempFile;
 
 	Resources r;
-	Bitmap src, temp, bmOut,bmOverlay;
+	Bitmap src, xdrFrame, bmOut,bmOverlay;
 	Bitmap.Config conf = Bitmap.Config.RGB_565;
 	String TAG = "EffectsActivity";
 	ImageView iv;
@@ -248,109 +248,109 @@ public class EffectsActivity extends Activity implements OnClickListener{
 	 * full-size src. Cases 2 and 22 return the input unchanged. Any other index returns whatever
 	 * bmOut last held, since the result is also stored in that field.
 	 */
-	Bitmap ThumbEffect(int i, Bitmap thumb) {
+	Bitmap applyEffect(int i, Bitmap picture) {
 		switch (i) {
 		case 0:
-			bmOut = new Brannan().CurveCall(thumb);
+			bmOut = new Brannan().CurveCall(picture);
 			break;
 		case 1:
-			bmOut = new Gotham().CurveCall(thumb);
+			bmOut = new Gotham().CurveCall(picture);
 			break;
 		case 2:
-			bmOut = thumb;
+			bmOut = picture;
 			break;
 		case 3:
-			bmOut = new LordKelvin().CurveCall(thumb);
+			bmOut = new LordKelvin().CurveCall(picture);
 			break;
 		case 4:
-			bmOut = new Neshwille().CurveCall(thumb);
+			bmOut = new Neshwille().CurveCall(picture);
 			break;
 		case 5:
 			
 			// The XDR frame drawable is stretched to the input size and drawn over the filtered
 			// picture.
-			temp = BitmapFactory.decodeResource(getResources(),
+			xdrFrame = BitmapFactory.decodeResource(getResources(),
 					R.drawable.xdrtop);
-			temp = Bitmap.createScaledBitmap(temp, thumb.getWidth(), thumb.getHeight(), true);
+			xdrFrame = Bitmap.createScaledBitmap(xdrFrame, picture.getWidth(), picture.getHeight(), true);
 
 			
 			// This local shadows the field. RGB_565 gives the result no alpha channel.
-			Bitmap bmOverlay = Bitmap.createBitmap(thumb.getWidth(), thumb.getHeight(), conf);
+			Bitmap bmOverlay = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), conf);
 			
 			Canvas canvas = new Canvas(bmOverlay);			
 			
-			canvas.drawBitmap(new XDR().CurveCall(thumb), new Matrix(), null);
-			canvas.drawBitmap(temp, 0, 0, null);
+			canvas.drawBitmap(new XDR().CurveCall(picture), new Matrix(), null);
+			canvas.drawBitmap(xdrFrame, 0, 0, null);
 			bmOut = bmOverlay;
 			break;
 		case 6:
-			bmOut = new Burn().CurveCall(thumb);
+			bmOut = new Burn().CurveCall(picture);
 			break;
 		case 7:
-			bmOut = new Wintage().CurveCall(thumb);
+			bmOut = new Wintage().CurveCall(picture);
 			break;
 		case 8:
-			bmOut = new GoldRush().CurveCall(thumb);
+			bmOut = new GoldRush().CurveCall(picture);
 			break;
 		case 9:
-			bmOut = new Hollywood().CurveCall(thumb);
+			bmOut = new Hollywood().CurveCall(picture);
 			break;
 		case 10:
-			bmOut = new GreenHouse().CurveCall(thumb);
+			bmOut = new GreenHouse().CurveCall(picture);
 			break;
 		case 11:
-			bmOut = new Curve1().CurveCall(thumb);
+			bmOut = new Curve1().CurveCall(picture);
 			break;
 		case 12:
-			bmOut = new Curve2().CurveCall(thumb);
+			bmOut = new Curve2().CurveCall(picture);
 			break;
 		case 13:
-			bmOut = new Curve3().CurveCall(thumb);
+			bmOut = new Curve3().CurveCall(picture);
 			break;
 		case 14:
-			bmOut = new Curve4().CurveCall(thumb);
+			bmOut = new Curve4().CurveCall(picture);
 			break;
 		case 15:
-			bmOut = new Curve5().CurveCall(thumb);
+			bmOut = new Curve5().CurveCall(picture);
 			break;
 		case 16:
-			bmOut = new Curve6().CurveCall(thumb);
+			bmOut = new Curve6().CurveCall(picture);
 			break;
 		case 17:
-			bmOut = new Curve7().CurveCall(thumb);
+			bmOut = new Curve7().CurveCall(picture);
 			break;
 		case 18:
-			bmOut = new Curve8().CurveCall(thumb);
+			bmOut = new Curve8().CurveCall(picture);
 			break;
 		case 19:
-			bmOut = new Curve9().CurveCall(thumb);
+			bmOut = new Curve9().CurveCall(picture);
 			break;
 		case 20:
-			bmOut = new Curve10().CurveCall(thumb);
+			bmOut = new Curve10().CurveCall(picture);
 			break;
 		case 21:
-			bmOut = new Curve11().CurveCall(thumb);
+			bmOut = new Curve11().CurveCall(picture);
 			break;
 		case 22:
-			bmOut = thumb;
+			bmOut = picture;
 			break;
 		case 23:
-			bmOut = new GrayScale().GrayScaleCall(thumb);
+			bmOut = new GrayScale().GrayScaleCall(picture);
 			break;
 		case 24:
-			bmOut = new Sepia().SepiaCall(thumb, 8);
+			bmOut = new Sepia().SepiaCall(picture, 8);
 			break;
 		case 25:
-			bmOut = new Invert().InvertCall(thumb);
+			bmOut = new Invert().InvertCall(picture);
 			break;
 		case 26:
-			bmOut = new Tint().tintCall(thumb, 100);
+			bmOut = new Tint().tintCall(picture, 100);
 			break;
 		case 27:
-			bmOut = new Hot().HotCall(thumb);
+			bmOut = new Hot().HotCall(picture);
 			break;
 		case 28:
-			bmOut =new Cool().CoolCall(thumb);
+			bmOut =new Cool().CoolCall(picture);
 			break;
 
 		default:
@@ -414,7 +414,7 @@ public class EffectsActivity extends Activity implements OnClickListener{
 		protected Void doInBackground(Void... params) {			
 			// Reads the effect field at run time, so a later tap before this runs changes which
 			// effect is applied.
-			bmp= ThumbEffect(effect,src);		
+			bmp= applyEffect(effect,src);		
 			return null;
 		}
 		@Override
@@ -430,8 +430,7 @@ public class EffectsActivity extends Activity implements OnClickListener{
 							// two settings always combine. This work runs on the main thread, once
 							// per drag.
 							int val=contrastseek.getProgress();
-							Contrast bt=new Contrast();
-							bmOverlay=bt.ContrastCall(bmp, val);
+							bmOverlay=new Contrast().ContrastCall(bmp, val);
 							
 		
 							int alphavalue=effectseek.getProgress();
@@ -462,8 +461,7 @@ public class EffectsActivity extends Activity implements OnClickListener{
 						public void onStopTrackingTouch(SeekBar seekBar) {						
 							
 							int val=contrastseek.getProgress();
-							Contrast bt=new Contrast();
-							bmOverlay=bt.ContrastCall(bmp, val);
+							bmOverlay=new Contrast().ContrastCall(bmp, val);
 						
 							int alphavalue=effectseek.getProgress();
 				
@@ -530,7 +528,7 @@ public class EffectsActivity extends Activity implements OnClickListener{
 		
 			progress.setProgress(values[0]);
 			// The index doubles as the effect number and the thumbnail slot.
-			effects[values[0]].setImageBitmap(ThumbEffect(values[0],thumb));
+			effects[values[0]].setImageBitmap(applyEffect(values[0],thumb));
 		}
 
 
@@ -585,13 +583,13 @@ public class EffectsActivity extends Activity implements OnClickListener{
 				// BitmapDrawable.
 				bmOut=((BitmapDrawable)iv.getDrawable()).getBitmap();
 				String path=Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
-				File file=new File(path+"/Sketch");
+				File folder=new File(path+"/Sketch");
 				// Creates the Sketch folder if it is missing.
-				file.mkdirs();
-				savedfile=(path+"/"+"Sketch"+"/"+"Image"+String.valueOf(System.currentTimeMillis())+".jpg");
-				File filename=new File(savedfile);
+				folder.mkdirs();
+				savedfile=(path+"/"+"Sketch"+"/"+"Image"+System.currentTimeMillis()+".jpg");
+				File file=new File(savedfile);
 				try{
-					FileOutputStream out=new FileOutputStream(filename);
+					FileOutputStream out=new FileOutputStream(file);
 					bmOut.compress(Bitmap.CompressFormat.JPEG, 100, out);
 					out.flush();
 					out.close();
