@@ -123,7 +123,7 @@ public class IntentCamera extends Activity implements
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		final DisplayMetrics displaymetrics = new DisplayMetrics();
-		((Activity) this).getWindowManager().getDefaultDisplay()
+		getWindowManager().getDefaultDisplay()
 				.getMetrics(displaymetrics);
 		scrheight = displaymetrics.heightPixels;
 		scrwidth = displaymetrics.widthPixels;
@@ -313,8 +313,6 @@ public class IntentCamera extends Activity implements
 				public void onPictureTaken(byte[] data, Camera camera) {
 					String filepath = "";
 					Intent intent = getIntent();
-					String action = intent.getAction(); 
-					String type = intent.getType();
 					
 					// If the caller passed EXTRA_OUTPUT, its file path is looked up through the
 					// MediaStore DATA column and the JPEG is written there. Otherwise a new file
@@ -322,10 +320,10 @@ public class IntentCamera extends Activity implements
 					// without the column no path; then, as when the folder can't be made, nothing
 					// is written and the caller gets RESULT_CANCELED.
 					if(intent.hasExtra(MediaStore.EXTRA_OUTPUT)){
-						Uri mcaptureuri = (Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+						Uri captureUri = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 						
 						String[] filePathColumn = {MediaStore.Images.Media.DATA};
-					Cursor cursor = getContentResolver().query(mcaptureuri, filePathColumn, null, null, null);
+					Cursor cursor = getContentResolver().query(captureUri, filePathColumn, null, null, null);
 					filepath = null;
 					if (cursor != null && cursor.moveToFirst()) {
 					int columnindex = cursor.getColumnIndex(filePathColumn[0]);
@@ -334,7 +332,7 @@ public class IntentCamera extends Activity implements
 					}
 					if (cursor != null)
 						cursor.close();
-				     Log.d("", "intent camera mcaptureuri="+mcaptureuri.toString() +"picture path="+filepath);
+				     Log.d("", "intent camera captureUri="+captureUri.toString() +"picture path="+filepath);
 					}else{
 						filepath = getOutputMediaFile(MEDIA_TYPE_IMAGE);
 					}
