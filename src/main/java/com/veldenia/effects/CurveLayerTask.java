@@ -12,15 +12,15 @@ public class CurveLayerTask {
 
 
 	/**
-	 * Blends overlayImg over opath at the given paint alpha (0 to 255, 0 hides the overlay). The
-	 * result has opath's size.
+	 * Blends overlayImg over original at the given paint alpha (0 to 255, 0 hides the overlay). The
+	 * result has original's size.
 	 */
-	public  Bitmap OverlayCall(Bitmap opath, Resources res ,Bitmap overlayImg,int alphavalue) {
+	public  Bitmap OverlayCall(Bitmap original, Resources res ,Bitmap overlayImg,int alphavalue) {
 		
-		Bitmap path = Bitmap.createScaledBitmap(overlayImg, opath.getWidth(), opath.getHeight(), true);
+		Bitmap overlay = Bitmap.createScaledBitmap(overlayImg, original.getWidth(), original.getHeight(), true);
 		  
 		// RGB_565 has no alpha channel, so the result is always opaque.
-		Bitmap bmOverlay = Bitmap.createBitmap(opath.getWidth(), opath.getHeight(), Bitmap.Config.RGB_565);
+		Bitmap bmOverlay = Bitmap.createBitmap(original.getWidth(), original.getHeight(), Bitmap.Config.RGB_565);
 
 		
 		   Paint transparentpainthack = new Paint();
@@ -29,10 +29,10 @@ public class CurveLayerTask {
 		   
 		    Canvas canvas = new Canvas(bmOverlay);
 		    Matrix m= new Matrix();
-		    canvas.drawBitmap(opath, m, null);
-		    canvas.drawBitmap(path, m, transparentpainthack);
+		    canvas.drawBitmap(original, m, null);
+		    canvas.drawBitmap(overlay, m, transparentpainthack);
 		    // free unused bitmaps to save memory
-		    path.recycle();	
+		    overlay.recycle();	
 		    System.gc();
 		    
 		    return bmOverlay;

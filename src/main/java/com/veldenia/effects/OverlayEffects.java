@@ -13,40 +13,40 @@ import com.selnerel.sketchcamera.R;
 public class OverlayEffects {
 
 	/**
-	 * Scales the imagepath resource and the blank drawable to opath's size, then screen-blends
-	 * opath over them.
+	 * Scales the texture resource and the blank drawable to original's size, then screen-blends
+	 * original over them.
 	 */
-	public Bitmap OverlayCall(Bitmap opath, Resources res ,int imagepath) {
+	public Bitmap OverlayCall(Bitmap original, Resources res ,int texture) {
 		
 		
-		int width = opath.getWidth();
-		int height = opath.getHeight();
-		Bitmap bitmap = BitmapFactory.decodeResource(res, imagepath);
+		int width = original.getWidth();
+		int height = original.getHeight();
+		Bitmap bitmap = BitmapFactory.decodeResource(res, texture);
 		bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-		// Decoded mutable, because at opath's own size the scale below returns it unchanged and the
-		// canvas draws on it.
+		// Decoded mutable, because at original's own size the scale below returns it unchanged and
+		// the canvas draws on it.
 		BitmapFactory.Options mutable = new BitmapFactory.Options();
 		mutable.inMutable = true;
-		Bitmap Image = BitmapFactory.decodeResource(res, R.drawable.blank, mutable);
-		Image = Bitmap.createScaledBitmap(Image, width, height, true);
+		Bitmap image = BitmapFactory.decodeResource(res, R.drawable.blank, mutable);
+		image = Bitmap.createScaledBitmap(image, width, height, true);
 		
 		
-		Canvas Draw = new Canvas(Image);
-		Draw.drawBitmap(bitmap, 0f, 0f, null);
+		Canvas canvas = new Canvas(image);
+		canvas.drawBitmap(bitmap, 0f, 0f, null);
 		
-		Paint Compose = new Paint(); 
+		Paint screen = new Paint(); 
 		// SCREEN gives 1-(1-a)(1-b) per channel, so it only brightens. For example, 0.5 over 0.5
 		// gives 0.75.
-		Compose.setXfermode( new PorterDuffXfermode( PorterDuff.Mode.SCREEN ));
+		screen.setXfermode( new PorterDuffXfermode( PorterDuff.Mode.SCREEN ));
 		
-		Draw.drawBitmap(opath, 0f, 0f, Compose);
+		canvas.drawBitmap(original, 0f, 0f, screen);
 		
 		// free unused bitmaps to save memory
 	    bitmap.recycle();	
 	    System.gc();
 		
 		
-		return Image ;
+		return image ;
 
 	}
 
