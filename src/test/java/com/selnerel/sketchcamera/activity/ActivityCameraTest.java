@@ -182,7 +182,7 @@ public class ActivityCameraTest {
         ImageView capture = a.findViewById(R.id.button_capture);
         capture.performClick();
         assertFalse(capture.isEnabled());
-        Jobs.until(capture::isEnabled);
+        TestSupport.until(capture::isEnabled);
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Sketch").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("\\d+\\.jpg"));
@@ -191,10 +191,10 @@ public class ActivityCameraTest {
 
     @Test
     public void captureKeepsTheCamerasOwnSizeWhenItLacks1280x960() throws Exception {
-        Jobs.only640x480();
+        TestSupport.only640x480();
         ImageView capture = launch().findViewById(R.id.button_capture);
         capture.performClick();
-        Jobs.until(capture::isEnabled);
+        TestSupport.until(capture::isEnabled);
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Sketch").listFiles();
         assertEquals(640, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
     }
@@ -202,18 +202,18 @@ public class ActivityCameraTest {
     @Test
     public void captureThatCannotWriteLeavesTheCameraReady() throws Exception {
         File sketch = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Sketch");
-        Jobs.unmakeable(sketch);
+        TestSupport.unmakeable(sketch);
         ActivityCamera a = launch();
         ImageView capture = a.findViewById(R.id.button_capture);
         capture.performClick();
-        Jobs.until(capture::isEnabled);
+        TestSupport.until(capture::isEnabled);
         assertTrue(shadowOf(camera(a)).isPreviewing());
 
         sketch.delete(); // the raw file can't be written: its name is taken by a folder
         for (long t = System.currentTimeMillis(), i = 0; i < 30; i++)
             new File(sketch, new java.text.SimpleDateFormat("'IMG_'yyyyMMdd_HHmmss'.jpg'").format(t + 1000 * i)).mkdirs();
         capture.performClick();
-        Jobs.until(capture::isEnabled);
+        TestSupport.until(capture::isEnabled);
         assertTrue(shadowOf(camera(a)).isPreviewing());
         assertEquals(30, sketch.listFiles().length);
     }
@@ -222,7 +222,7 @@ public class ActivityCameraTest {
     public void busyCameraClosesTheScreenWithAMessage() {
         Camera.open(0);
         assertTrue(Robolectric.buildActivity(ActivityCamera.class).setup().get().isFinishing());
-        assertEquals("Oops, something went wrong", Jobs.toast());
+        assertEquals("Oops, something went wrong", TestSupport.toast());
     }
 
     @Test

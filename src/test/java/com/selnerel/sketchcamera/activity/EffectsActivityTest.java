@@ -43,7 +43,7 @@ public class EffectsActivityTest {
     public void setUp() throws Exception {
         Device.setUp();
         pics = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File in = Jobs.jpeg(new File(pics, "in.jpg"), 640, 480);
+        File in = TestSupport.jpeg(new File(pics, "in.jpg"), 640, 480);
         ctl = Robolectric.buildActivity(EffectsActivity.class, new Intent().putExtra("imagePath", in.getPath())).setup();
         a = ctl.get();
     }
@@ -71,14 +71,14 @@ public class EffectsActivityTest {
 
     private String saveAndToast() throws Exception {
         a.findViewById(R.id.done).performClick();
-        Jobs.until(() -> ShadowToast.getLatestToast() != null);
-        return Jobs.toast();
+        TestSupport.until(() -> ShadowToast.getLatestToast() != null);
+        return TestSupport.toast();
     }
 
     @Test
     public void thumbnailsShowEachEffect() throws Exception {
         ctl.windowFocusChanged(true);
-        Jobs.until(() -> shown(R.id.cool) != null);
+        TestSupport.until(() -> shown(R.id.cool) != null);
         for (int i = 0; i < a.effectsid.length; i++)
             assertEquals("effect " + i, i == 2 || i == 22, shown(a.effectsid[i]).sameAs(a.thumb));
     }
@@ -86,14 +86,14 @@ public class EffectsActivityTest {
     @Test
     public void effectChangesFullPicture() throws Exception {
         a.findViewById(R.id.invert).performClick();
-        Jobs.until(() -> shown(R.id.ImageSearch) != a.src);
+        TestSupport.until(() -> shown(R.id.ImageSearch) != a.src);
         near(shown(R.id.ImageSearch), a.src, c -> 255 - c, 1);
     }
 
     @Test
     public void slidersSetContrastThenAlpha() throws Exception {
         a.findViewById(R.id.invert).performClick();
-        Jobs.until(() -> shown(R.id.ImageSearch) != a.src);
+        TestSupport.until(() -> shown(R.id.ImageSearch) != a.src);
         slide(R.id.seekbar2, 0);
         near(shown(R.id.ImageSearch), a.src, c -> 128, 6);
         slide(R.id.seekbar1, 0);
@@ -123,7 +123,7 @@ public class EffectsActivityTest {
     public void missingPictureClosesWithAMessage() throws Exception {
         EffectsActivity b = Robolectric.buildActivity(EffectsActivity.class, new Intent().putExtra("imagePath", new File(pics, "none.jpg").getPath())).setup().get();
         assertTrue(b.isFinishing());
-        assertEquals("Oops, something went wrong", Jobs.toast());
+        assertEquals("Oops, something went wrong", TestSupport.toast());
     }
 
     @Test

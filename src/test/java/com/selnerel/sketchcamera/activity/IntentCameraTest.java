@@ -50,7 +50,7 @@ public class IntentCameraTest {
         controller.windowFocusChanged(true);
         IntentCamera a = controller.get();
         a.findViewById(R.id.button_capture).performClick();
-        Jobs.until(a::isFinishing);
+        TestSupport.until(a::isFinishing);
         controller.pause();
         return a;
     }
@@ -102,13 +102,13 @@ public class IntentCameraTest {
         assertFalse(own.exists());
         assertEquals(0, dcim.list().length);
 
-        Jobs.unmakeable(vintage);
+        TestSupport.unmakeable(vintage);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(shoot(new Intent(MediaStore.ACTION_IMAGE_CAPTURE))).getResultCode());
     }
 
     @Test
     public void keepsTheCamerasOwnSizeWithout1280x960() throws Exception {
-        Jobs.only640x480();
+        TestSupport.only640x480();
         assertEquals(640, BitmapFactory.decodeFile(capture(new Intent(MediaStore.ACTION_IMAGE_CAPTURE))).getWidth());
     }
 

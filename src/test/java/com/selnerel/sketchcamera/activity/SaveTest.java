@@ -39,7 +39,7 @@ public class SaveTest {
     public void setUp() throws Exception {
         Device.setUp();
         Save.data = null;
-        File pic = Jobs.jpeg(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Sketch/Image1.jpg"), 200, 150);
+        File pic = TestSupport.jpeg(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Sketch/Image1.jpg"), 200, 150);
         ctl = Robolectric.buildActivity(Save.class, new Intent().putExtra("picture", pic.getPath())).setup();
         a = ctl.get();
     }
@@ -54,9 +54,9 @@ public class SaveTest {
     }
 
     private Intent click(int id) throws Exception {
-        Jobs.until(() -> a.ImageUri != null);
+        TestSupport.until(() -> a.ImageUri != null);
         a.findViewById(id).performClick();
-        Jobs.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        TestSupport.until(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -65,7 +65,7 @@ public class SaveTest {
         ImageView image = (ImageView) a.findViewById(R.id.Image);
         size(((BitmapDrawable) image.getDrawable()).getBitmap());
         assertTrue(image.getHeight() > a.findViewById(R.id.publish).getHeight());
-        Jobs.until(() -> a.ImageUri != null);
+        TestSupport.until(() -> a.ImageUri != null);
         size(BitmapFactory.decodeFile(shareFile().getPath()));
         size(BitmapFactory.decodeByteArray(Save.data, 0, Save.data.length));
     }

@@ -61,11 +61,11 @@ public class SavedImagesTest {
 
     @Test
     public void gridShowsOneDownsampledCellPerPicture() throws Exception {
-        for (int i = 0; i < 3; i++) Jobs.jpeg(new File(dir, "p" + i + ".jpg"), 800, 600);
+        for (int i = 0; i < 3; i++) TestSupport.jpeg(new File(dir, "p" + i + ".jpg"), 800, 600);
         GridView grid = open().get().findViewById(R.id.gridview);
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals(3, grid.getChildCount());
-        Jobs.until(() -> bitmap(grid, 0) != null && bitmap(grid, 1) != null && bitmap(grid, 2) != null);
+        TestSupport.until(() -> bitmap(grid, 0) != null && bitmap(grid, 1) != null && bitmap(grid, 2) != null);
         for (int i = 0; i < 3; i++) assertTrue(bitmap(grid, i).getWidth() < 800);
     }
 
@@ -88,7 +88,7 @@ public class SavedImagesTest {
 
     @Test
     public void cellEditsOrViewsThePicture() throws Exception {
-        String path = Jobs.jpeg(new File(dir, "p.jpg"), 800, 600).getAbsolutePath();
+        String path = TestSupport.jpeg(new File(dir, "p.jpg"), 800, 600).getAbsolutePath();
         SavedImages a = open().get();
         GridView grid = a.findViewById(R.id.gridview);
         grid.performItemClick(grid.getChildAt(0), 0, 0);

@@ -22,9 +22,9 @@ import org.robolectric.shadows.ShadowToast;
  * What the activity tests share: waiting for background work, making pictures, and the device or
  * storage states that the error paths need.
  */
-final class Jobs {
+final class TestSupport {
 
-    private Jobs() {
+    private TestSupport() {
     }
 
     /** Runs the main looper until done holds, letting AsyncTasks and loaders finish meanwhile. */
